@@ -1,0 +1,21 @@
+package com.briratia.halloween;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * Classe Outils pour l'affichage
+ */
+
+public class DPI {
+	
+	/**
+	 * Outil pour les dp
+	 */
+	public static float getDPI(Context ctx, float dpToPx) { 
+		// Returns density divided by dpToPx, e.g. 2.0 / 4 = 0.5.
+		DisplayMetrics metric = ctx.getResources().getDisplayMetrics();
+		return ((float) metric.density/dpToPx);
+    }
+	
+}
