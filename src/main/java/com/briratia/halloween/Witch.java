@@ -15,7 +15,7 @@ private int endY;
 private int startY;
 private Matrix wMatrix;
 private int endX;
-private float turboY=0;
+private float turboY=1;
 private boolean turbo=false;
 
 private int startX;
