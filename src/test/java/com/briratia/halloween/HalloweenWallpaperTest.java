@@ -41,7 +41,7 @@ public class HalloweenWallpaperTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0);
 	}
 	
-	/** Does what the host does to show the wallpaper on the 480x800 display. */
+	/** Does what the host does to show the wallpaper on the display. */
 	private static HalloweenWallpaper.HalloweenEngine start() {
 		HalloweenWallpaper service = Robolectric.buildService(HalloweenWallpaper.class).create().get();
 		HalloweenWallpaper.HalloweenEngine engine = (HalloweenWallpaper.HalloweenEngine) service.onCreateEngine();
@@ -54,8 +54,8 @@ public class HalloweenWallpaperTest {
 		engine.onCommand(WallpaperManager.COMMAND_TAP, x, y, 0, null, false);
 	}
 	
-	private static void run(double seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	private static void run(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 	
 	/** Taps the ghost sent at the start and lets its soul rise until it has left the top. */

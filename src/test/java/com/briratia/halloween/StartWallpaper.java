@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the wallpaper and its settings screen, doing the host's part on Robolectric and the
- * stand-in of stubs/: mvn -B test -Dtest=StartWallpaper [-Dtaps="164,284;245,230"]
+ * stand-in of stubs/: mvn -B test -Dtest=StartWallpaper [-Dtaps="164,283;245,230"]
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartWallpaper {
