@@ -18,7 +18,7 @@ public class Ghost extends Sprite{
 	static int[] opacityIn = {0, 10, 20, 40, 70, 100, 140, 180, 200, 220, 255, 250, 245, 240, 220, 200, 180 };
 	static int[] opacityOut = {180, 170, 160, 150, 140, 130, 120, 110, 100, 90, 80, 70, 60, 50, 40, 30, 20, 10};
 	
-	public int coordX;
+	public float coordX;
 	private float coordY;
 	private int life;
 	private int opacity;
@@ -41,10 +41,10 @@ public class Ghost extends Sprite{
 		paint.setAlpha(0);
 		
 		// Sa position sur l'axe X:
-		coordX = (int)(x + xOffset * moveRatio);
+		coordX = x;
 		
 		// Sa position sur l'axe Y:
-		coordY = y + yOffset * moveRatio;
+		coordY = y;
 		
 		// Sa durée de vie:
 		life = (int) (_life);
@@ -98,13 +98,13 @@ public class Ghost extends Sprite{
 		moveTo(coordX, coordY);
 	}
 	
-	private void moveTo(int x, float y) {
+	private void moveTo(float x, float y) {
 		posX = (int)(coordX + xOffset * moveRatio);
 		posY = (int)(coordY + yOffset * moveRatio);
 	}
 	
 	public int getCoordX() {
-		return coordX;
+		return (int)coordX;
 	}
 	
 	public int getCoordY() {

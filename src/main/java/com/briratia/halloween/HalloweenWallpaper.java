@@ -135,7 +135,7 @@ public class HalloweenWallpaper extends AnimationWallpaper {
 		@Override
 		public void onSurfaceChanged(SurfaceHolder holder, int format, int width,
 				int height) {
-			loadManually();
+			manually = loadManually();
 			faceId = loadFaceId();
 			saveFace(faceId);
 			this.height = height;
@@ -414,7 +414,7 @@ public class HalloweenWallpaper extends AnimationWallpaper {
 	    	opacity += opacityStep;
 	    	// Opacity is held in 0 to 125, so the light layer stays at most about half opaque.
 	    	opacity = Math.max(Math.min(opacity, 125), 0);
-	    	if (opacity>=225) opacityStep = -Math.abs(opacityStep);
+	    	if (opacity>=125) opacityStep = -Math.abs(opacityStep);
 	    	if (opacity<=0) opacityStep = Math.abs(opacityStep);
 	    	// Every 3 to 5 calls a new step between -49 and 50 is picked.
 	    	if (this.tick<0) {

@@ -355,13 +355,13 @@ public void setText(int j) {
 }
 
 /**
- * Uses the same position pairing as setText. Only icons whose price is above score get
- * R.drawable.ts. A price equal to score leaves the icon unchanged.
+ * Uses the same position pairing as setText. Icons whose price is not below score, the locked
+ * ones, get R.drawable.ts.
  */
 private void setPics(int j) {
 	int i=j;
 	for(ImageView item:pics){
-	if(prices[i-j]>score){
+	if(prices[i-j]>=score){
 		item.setImageResource(R.drawable.ts);
 		}
 	j--;

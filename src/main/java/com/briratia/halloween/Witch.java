@@ -57,15 +57,15 @@ public  void tick(int counter) {
 		}
 		if(countdown==0){
 		visible=true;
-		setTo((int) (400+Math.random()*0+(xOffset*moveRatio)),(int) (200+Math.random()*100+(yOffset*moveRatio)));
+		setTo((int) (400+Math.random()*0),(int) (200+Math.random()*100));
 		}
 		
 }
 
 private void moveTo(int cX, int cY) {
 	wMatrix.setTranslate(cX+(xOffset*moveRatio), cY+(yOffset*moveRatio));
-	// Rotates to the heading, including turboY, around the sprite's centre.
-	wMatrix.postRotate((float) Math.toDegrees(Math.atan2(dY+turboY, dX)),posX+width/2+(xOffset*moveRatio), posY+height/2);	
+	// Rotates to the heading, including turboY while diving, around the sprite's centre.
+	wMatrix.postRotate((float) Math.toDegrees(Math.atan2(turbo ? dY+turboY : dY, dX)),posX+width/2+(xOffset*moveRatio), posY+height/2+(yOffset*moveRatio));	
 }
 @Override
 public void move(int xOffset, int yOffset, float ease, float gravity){

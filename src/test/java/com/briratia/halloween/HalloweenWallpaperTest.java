@@ -133,6 +133,18 @@ public class HalloweenWallpaperTest {
 	}
 	
 	@Test
+	public void aGhostMovesByAFractionOfAPixelAndTakesTheScrollOffsetOnce() {
+		Ghost ghost = new Ghost();
+		ghost.setMoveRatio(0.2f);
+		ghost.setOffset(-480, 0);
+		ghost.create(Bitmap.createBitmap(80, 100, Bitmap.Config.ARGB_8888), 100, 300, 100, 0.5f);
+		ghost.tick(0);
+		ghost.tick(1);
+		assertEquals(101, ghost.getCoordX());
+		assertEquals(101 - 96, ghost.getPosX());
+	}
+	
+	@Test
 	public void neverMoreThanFiveGhosts() {
 		HalloweenWallpaper.HalloweenEngine engine = start();
 		for (int i = 0; i < 4; i++) engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 480, H);
@@ -205,6 +217,7 @@ public class HalloweenWallpaperTest {
 	@Test
 	public void tappedWitchDivesHidesAndComesBack() {
 		HalloweenWallpaper.HalloweenEngine engine = start();
+		engine.onOffsetsChanged(1f, 0, 0.25f, 0, -480, 0);
 		tap(engine, 245, 230);
 		for (int i = 0; i < 20; i++) engine.iteration();
 		assertTrue(engine.sWitch.getPosY() > 300);
@@ -213,6 +226,8 @@ public class HalloweenWallpaperTest {
 		assertFalse(engine.sWitch.getVisible());
 		while (!engine.sWitch.getVisible() && i++ < 700) engine.iteration();
 		assertTrue(engine.sWitch.getVisible());
+		// back at x 400 of her layer, which the scroll then shifts by a fifth of its offset once
+		assertEquals(400, engine.sWitch.getPosX());
 	}
 	
 	@Test

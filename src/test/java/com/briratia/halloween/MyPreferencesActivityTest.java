@@ -54,11 +54,11 @@ public class MyPreferencesActivityTest {
 	}
 	
 	@Test
-	public void aPriceEqualToTheScoreIsLockedWithItsOwnIcon() {
+	public void aPriceEqualToTheScoreIsLockedWithTheLockedIcon() {
 		prefs.edit().putInt("score", 10).commit();
 		Activity activity = Robolectric.buildActivity(MyPreferencesActivity.class).setup().get();
 		assertEquals("LOCKED: You need to save 10 souls", text(activity, R.id.label3));
-		assertEquals(R.drawable.face03_ico, icon(activity, R.id.icon3));
+		assertEquals(R.drawable.ts, icon(activity, R.id.icon3));
 	}
 	
 	@Test
