@@ -222,11 +222,11 @@ public class HalloweenWallpaper extends AnimationWallpaper {
 			}
 			synchronized (ghosts) {
         	          for (Ghost ghost : ghosts) {
-        	        	  if (distance(x, y, ghost.getTouchX()-offsetX, ghost.getTouchY())<ghost.getTouchRad()){
+        	        	  if (distance(x, y, ghost.getTouchX(), ghost.getTouchY())<ghost.getTouchRad()){
         	        		  ghost.isTouched();
-        	        		  // The soul starts at the ghost's touch centre and is scored when it
-        	        		  // finishes.
-        	        		  createSoul(ghost.getTouchX(), ghost.getTouchY());
+        	        		  // The soul starts at the ghost's touch centre on screen and is scored
+        	        		  // when it finishes.
+        	        		  createSoul(ghost.getTouchX()+offsetX, ghost.getTouchY()+offsetY);
         	        		  Log.d(TAG, "duch lapeny");
         	        	  }
         	          }
@@ -357,9 +357,10 @@ public class HalloweenWallpaper extends AnimationWallpaper {
 		private void createRandomGhost() {
 			 Ghost ghost = new Ghost();
 			 ghost.setMoveRatio(0.2f);
-			 // Start x spans -100*DPI to 400*DPI, shifted by the parallax share of the scroll
-			 // offset, so ghosts can start off screen.
-			 int randX = (int) (-100*DPI+(Math.random()*500*DPI)+offsetX*ghost.moveRatio); //out of screen
+			 ghost.setOffset(offsetX, offsetY);
+			 // Start x spans -100*DPI to 400*DPI of the layer, which the ghost's offset shifts by the
+			 // parallax share of the scroll, so ghosts can start off screen.
+			 int randX = (int) (-100*DPI+(Math.random()*500*DPI)); //out of screen
 			 float randSpeed = (Math.random()<0.5)? 1 : -1;
 			 // Ghosts starting past x 300 have their direction flipped; the bitmap is then chosen
 			 // by direction.

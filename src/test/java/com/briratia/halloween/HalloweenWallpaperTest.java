@@ -168,6 +168,26 @@ public class HalloweenWallpaperTest {
 	}
 	
 	@Test
+	public void onAScrolledPageAGhostIsSavedWhereItIsDrawn() {
+		HalloweenWallpaper.HalloweenEngine engine = start();
+		engine.onOffsetsChanged(1f, 0, 0.25f, 0, -480, 0);
+		engine.iteration();
+		engine.iteration();
+		// one ghost came before the scroll and one after it; set apart on the page
+		int x = 150;
+		for (Ghost ghost : engine.ghosts) {
+			ghost.coordX = x;
+			x += 150;
+		}
+		engine.iteration();
+		engine.iteration();
+		for (Ghost ghost : new HashSet<Ghost>(engine.ghosts)) tap(engine, ghost.getPosX() + 40, ghost.getPosY() + 50);
+		engine.iteration();
+		assertEquals(2, engine.souls.size());
+		for (Soul soul : engine.souls) assertTrue(soul.getPosX() > 0 && soul.getPosX() < 480);
+	}
+	
+	@Test
 	public void tapOnNothingChangesNothing() {
 		HalloweenWallpaper.HalloweenEngine engine = start();
 		tap(engine, 470, 20);
