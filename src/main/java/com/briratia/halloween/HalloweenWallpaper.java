@@ -265,7 +265,7 @@ public class HalloweenWallpaper extends AnimationWallpaper {
          */
         void draw(Canvas c) {
             c.save();
-            c.drawColor(0xFF000000);
+            c.drawColor(Color.BLACK);
             c.drawBitmap(bcg, 0*DPI, yBcg, paint);
             if (sWitch.getVisible()) c.drawBitmap(sWitch.getSrc(), sWitch.getMatrix(), paint);
             c.drawBitmap(sDom.getSrc(), sDom.getCut(), sDom.getDest(), paint);
@@ -440,22 +440,21 @@ public class HalloweenWallpaper extends AnimationWallpaper {
 		};
 		
 		private int loadScore(){
-			// Mode 0 is private; commit writes synchronously, and saveScore runs once per saved
-			// soul.
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			// commit writes synchronously, and saveScore runs once per saved soul.
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			int savedScore = settings.getInt("score", 0);
 			return savedScore;
 		};
 		
 		private void saveScore(int score){
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("score", score);
 			editor.commit();
 		};
 		
 		private boolean loadManually(){
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			boolean manually = settings.getBoolean("manually", false);
 			return manually;
 		};
@@ -466,12 +465,12 @@ public class HalloweenWallpaper extends AnimationWallpaper {
 		 */
 		private int loadFaceId(){
 			if (manually){
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				int savedFaceId = settings.getInt("faceId", 0);
 				return savedFaceId;
 			}
 			else {
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				int faceId = settings.getInt("autoFaceId", 0);
 				return faceId;
 			}
@@ -555,14 +554,14 @@ public class HalloweenWallpaper extends AnimationWallpaper {
 		};
 			
 		private void saveFaceId(int faceId){
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("faceId", faceId);
 				editor.commit();
 			};
 			
 			private void saveAutoFaceId(int autoFaceId){
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("autoFaceId", autoFaceId);
 				editor.commit();

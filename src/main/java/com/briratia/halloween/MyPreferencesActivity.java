@@ -253,32 +253,32 @@ protected void turnOffButtons(Map<RadioButton,Integer>items) {
   * Same file and key as Settings.loadScore. The value is 0 when unset.
   */
  private int loadScore(){
-   SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+   SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
    return settings.getInt("score", 0);
   }
 	
    private void saveScore(int s){
-   SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+   SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
    SharedPreferences.Editor editor = settings.edit();
    editor.putInt("score", s);
    editor.commit();
    }
  private int loadFaceId(){
-	   SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	   SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	   return settings.getInt("faceId", 0);
 	 }
   private void saveFaceId(int s){
-   SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+   SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
    SharedPreferences.Editor editor = settings.edit();
    editor.putInt("faceId", s);
    editor.commit();
    }
   private int loadAutoFaceId(){
-	   SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	   SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	   return settings.getInt("autoFaceId", 0);
 	 }
   private void saveAutoFaceId(int s){
-   SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+   SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
    SharedPreferences.Editor editor = settings.edit();
    editor.putInt("autoFaceId", s);
    editor.commit();
@@ -287,13 +287,13 @@ protected void turnOffButtons(Map<RadioButton,Integer>items) {
  * Defaults to automatic mode when nothing has been stored.
  */
 private boolean loadManually() {
-	   SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	   SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	   return settings.getBoolean("manually", false);
 	 	
 }
 
 private void saveManually(boolean b) {
-	   SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	   SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	   SharedPreferences.Editor editor = settings.edit();
 	   editor.putBoolean("manually", b);
 	   editor.commit();

@@ -15,11 +15,11 @@ public class Settings{
 		  
 		  }
 	  public static int loadScore(Context context){
-	  SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+	  SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	  return settings.getInt("score", 0);
 	  }
 	  public void saveScore(int score, Context context){
-	  SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+	  SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	  SharedPreferences.Editor editor = settings.edit();
 	  editor.putInt("score", score);
 	  editor.commit();

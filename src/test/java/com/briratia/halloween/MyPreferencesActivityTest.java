@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 public class MyPreferencesActivityTest {
 	
 	private final Context context = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = context.getSharedPreferences("MyPrefsFile", 0);
+	private final SharedPreferences prefs = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 	
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
