@@ -15,7 +15,7 @@ public class DPI {
 	public static float getDPI(Context ctx, float dpToPx) { 
 		// Returns density divided by dpToPx, e.g. 2.0 / 4 = 0.5.
 		DisplayMetrics metric = ctx.getResources().getDisplayMetrics();
-		return ((float) metric.density/dpToPx);
+		return (metric.density/dpToPx);
     }
 	
 }

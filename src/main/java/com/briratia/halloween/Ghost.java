@@ -47,7 +47,7 @@ public class Ghost extends Sprite{
 		coordY = y;
 		
 		// Sa durée de vie:
-		life = (int) (_life);
+		life = _life;
 		
 		// Sa vitesse:
 		speed = _speed;

@@ -350,7 +350,6 @@ public class HalloweenWallpaper extends AnimationWallpaper {
 					break;
 				}
 			}
-			int phase = iterationCount%3;
 			super.iteration();
 		}
 		
@@ -390,7 +389,7 @@ public class HalloweenWallpaper extends AnimationWallpaper {
 		{
 			RectF dest = sprite.getDest();
 			// Uses the display height, not the surface height passed to onSurfaceChanged.
-			float handyframeOffset = (float)getBaseContext().getResources().getDisplayMetrics().heightPixels - sprite.getHeight();
+			float handyframeOffset = getBaseContext().getResources().getDisplayMetrics().heightPixels - sprite.getHeight();
 			dest.top = (int) handyframeOffset + sprite.getPosY();
 			dest.bottom = dest.top + sprite.getHeight();
 			sprite.setDest(dest);
@@ -399,7 +398,7 @@ public class HalloweenWallpaper extends AnimationWallpaper {
 		
 		public int alignBottom(Bitmap bmp, int y)
 		{
-			float handyframeOffset = (float)getBaseContext().getResources().getDisplayMetrics().heightPixels - bmp.getHeight();
+			float handyframeOffset = getBaseContext().getResources().getDisplayMetrics().heightPixels - bmp.getHeight();
 			return y +  (int)handyframeOffset;
 		}
 		
@@ -442,8 +441,7 @@ public class HalloweenWallpaper extends AnimationWallpaper {
 		private int loadScore(){
 			// commit writes synchronously, and saveScore runs once per saved soul.
 			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-			int savedScore = settings.getInt("score", 0);
-			return savedScore;
+			return settings.getInt("score", 0);
 		};
 		
 		private void saveScore(int score){
@@ -455,8 +453,7 @@ public class HalloweenWallpaper extends AnimationWallpaper {
 		
 		private boolean loadManually(){
 			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-			boolean manually = settings.getBoolean("manually", false);
-			return manually;
+			return settings.getBoolean("manually", false);
 		};
 		
 		/**
@@ -466,13 +463,11 @@ public class HalloweenWallpaper extends AnimationWallpaper {
 		private int loadFaceId(){
 			if (manually){
 				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-				int savedFaceId = settings.getInt("faceId", 0);
-				return savedFaceId;
+				return settings.getInt("faceId", 0);
 			}
 			else {
 				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-				int faceId = settings.getInt("autoFaceId", 0);
-				return faceId;
+				return settings.getInt("autoFaceId", 0);
 			}
 		};
 		

@@ -61,7 +61,7 @@ public class Soul extends Sprite {
 	 * True once the whole bitmap is above the top edge.
 	 */
 	public boolean isDone(){
-		return (posY < -height) ? true : false;
+		return posY < -height;
 		}
 
 	public int getOpacity(){
