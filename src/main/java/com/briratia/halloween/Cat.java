@@ -25,7 +25,7 @@ public class Cat extends Sprite {
 
 
 	@Override
-	public void isTouched() {
+	public void onTouched() {
 		// Shows the second frame, one width to the right, for 15 to 39 ticks.
 		countdown = 15 + (int)(Math.random() * 25.0);
 		cut.left = width;

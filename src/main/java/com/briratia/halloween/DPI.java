@@ -12,10 +12,10 @@ public class DPI {
 	/**
 	 * Outil pour les dp
 	 */
-	public static float getDPI(Context ctx, float dpToPx) { 
-		// Returns density divided by dpToPx, e.g. 2.0 / 4 = 0.5.
+	public static float getDPI(Context ctx, float baseDensity) { 
+		// Returns density divided by baseDensity, e.g. 2.0 / 4 = 0.5.
 		DisplayMetrics metric = ctx.getResources().getDisplayMetrics();
-		return (metric.density/dpToPx);
+		return (metric.density/baseDensity);
     }
 	
 }

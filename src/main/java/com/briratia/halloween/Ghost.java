@@ -133,7 +133,7 @@ public class Ghost extends Sprite{
 	}
 	
 	@Override
-	public void isTouched() {
+	public void onTouched() {
 		speed = 0;
 		// Stopping and shortening life starts the fade-out at once; min keeps an already shorter
 		// remainder.

@@ -53,7 +53,7 @@ public class HalloweenWallpaper extends AnimationWallpaper {
 		String TAG = "SkullEngine";
 		int visibleWidth, width, height;
 		int iterationCount = 0;
-		int randIterator = 0; int randDelay = 0; int randI = 0; int ri = 0;
+		int randIterator = 0; int randDelay = 0; int randI = 0; int lastRandI = 0;
 		int ghostTime = 1;
 		int coordX = 0; int coordY = 0;
 		/**
@@ -217,13 +217,13 @@ public class HalloweenWallpaper extends AnimationWallpaper {
 		private void evalAction(int x, int y){
 			coordX = offsetX+x; coordY = offsetY+y; //debug
 			if (distance(x, y, sCat.getTouchX(), sCat.getTouchY())<sCat.getTouchRad()){
-				sCat.isTouched();
+				sCat.onTouched();
 				Log.d(TAG, "kocka lapena");
 			}
 			synchronized (ghosts) {
         	          for (Ghost ghost : ghosts) {
         	        	  if (distance(x, y, ghost.getTouchX(), ghost.getTouchY())<ghost.getTouchRad()){
-        	        		  ghost.isTouched();
+        	        		  ghost.onTouched();
         	        		  // The soul starts at the ghost's touch centre on screen and is scored
         	        		  // when it finishes.
         	        		  createSoul(ghost.getTouchX()+offsetX, ghost.getTouchY()+offsetY);
@@ -232,7 +232,7 @@ public class HalloweenWallpaper extends AnimationWallpaper {
         	          }
         	    }
 			if (distance(x, y, sWitch.getTouchX(), sWitch.getTouchY())<sWitch.getTouchRad()){
-				sWitch.isTouched();
+				sWitch.onTouched();
 				Log.d(TAG, "bosorka lapena");
 			}
 		}
@@ -342,9 +342,9 @@ public class HalloweenWallpaper extends AnimationWallpaper {
 				}
     	    }
 			// The dyna sprite is only re-initialised when randI changes to 0.
-			if (ri != randI){
-				ri = randI;
-				switch (ri){
+			if (lastRandI != randI){
+				lastRandI = randI;
+				switch (lastRandI){
 				case 0:
 					sDyna.initialize(bDyna,1); 
 					break;
@@ -376,8 +376,8 @@ public class HalloweenWallpaper extends AnimationWallpaper {
 			synchronized (souls) {souls.add(soul);}
 		}
 
-		private void randTick(int ri) {
-			if (ri>=randDelay){
+		private void randTick(int count) {
+			if (count>=randDelay){
 				randIterator = 0;
 				randDelay = (int) (Math.random()*5);
 				// Truncation gives randI 0 to 3 and randDelay 0 to 4.

@@ -146,7 +146,7 @@ public class Sprite {
     /**
      * called when the sprite is touched, subclasses may react to it
      */
-    public void isTouched() {
+    public void onTouched() {
         // ignore
     }
     

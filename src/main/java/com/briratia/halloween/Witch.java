@@ -34,7 +34,7 @@ public  void tick(int counter) {
 		// While hidden, each tick picks a new heading: dX in (-6, -2] and dY between dX and 0.
 		// countdown was last set to 75..574 while visible, so the witch stays hidden that many
 		// ticks.
-		isVisible();
+		checkVisible();
 		if(visible==false){
 			turbo=false;
 			turboY=1f;
@@ -76,7 +76,7 @@ private void setTo(int x, int y) {
 	posY=y;
 	
 }
-private void isVisible() {
+private void checkVisible() {
 	// The bounds are fixed at 480x800 pixels whatever the real screen size.
 	if(posX<-width || posX>480 || posY<-height || posY>800){
 		visible=false;
@@ -87,7 +87,7 @@ public  Matrix getMatrix(){
 	return wMatrix;
 }
 @Override
-public void isTouched(){
+public void onTouched(){
 	turbo=true;
 }
 }
